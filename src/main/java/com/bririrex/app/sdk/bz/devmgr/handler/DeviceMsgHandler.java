@@ -39,7 +39,7 @@ public class DeviceMsgHandler implements IMsgHandler {
         String tmp = "";
         switch (api) {
             case DEV_LOGIN_AUTH: {
-                tmp = helper.a(sMsg);
+                tmp = helper.handleLoginAuth(sMsg);
                 break;
             }
             case DEV_LOGIN_MODIFY_AUTH_PWD:
@@ -66,7 +66,7 @@ public class DeviceMsgHandler implements IMsgHandler {
             //设置设备时间
             case DEV_SET_DATE:{
             	// Takes no SendMsg; the body is built entirely by the helper.
-            	tmp = helper.a();
+            	tmp = helper.handleSetDate();
             	break;
             }
             //盒子认证信息
@@ -214,31 +214,31 @@ public class DeviceMsgHandler implements IMsgHandler {
 	            break;
 	        }
 	        case 1: {
-	        	helper.a(rspMsg);
+	        	helper.handleLoginAuthRes(rspMsg);
 	        	break;
 	        }
 	        case 5: {
-	        	helper.b(rspMsg);
+	        	helper.handleGetSdStateRes(rspMsg);
 	        	break;
 	        }
 	        case 13: {
-	        	helper.c(rspMsg);
+	        	helper.handleQueryCameraParamRes(rspMsg);
 	        	break;
 	        }
 	        case 28: {
-	        	helper.d(rspMsg);
+	        	helper.handleGetBanMaSyncRes(rspMsg);
 	        	break;
 	        }
 	        case 29: {
-	        	helper.e(rspMsg);
+	        	helper.handleGetRecordStatusRes(rspMsg);
 	        	break;
 	        }
 	        case 14: {
-	        	helper.f(rspMsg);
+	        	helper.handleGetFmAudioLoopRes(rspMsg);
 	        	break;
 	        }
 	        case 15: {
-	        	helper.g(rspMsg);
+	        	helper.handleSuperDownloadRes(rspMsg);
 	        	break;
 	        }
 	        // 查询昨天，今天和之前的文件数量
@@ -447,9 +447,7 @@ public class DeviceMsgHandler implements IMsgHandler {
             }
             // 处理设备错误模块的邮件
             case MSG_ModuleState: {
-            	// Module error mail is handled by the helper's two-argument overload a(Device,
-            	// JSONObject), distinct from the SendMsg and RspMsg overloads used elsewhere.
-            	helper.a(device, jsonMsg);
+            	helper.mailModuleState(device, jsonMsg);
             	break;
             }
             case MSG_FrontCamStateChanged: {

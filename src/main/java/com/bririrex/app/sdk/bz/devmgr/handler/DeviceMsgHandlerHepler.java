@@ -20,13 +20,11 @@ public class DeviceMsgHandlerHepler {
 
     private static final String TAG = "DeviceMsgHandlerHepler";
 
-    // DEV_LOGIN_AUTH body
-    public String a(SendMsg sMsg) {
+    public String handleLoginAuth(SendMsg sMsg) {
         return named(sMsg, "user", "password");
     }
 
-    // DEV_SET_DATE body
-    public String a() {
+    public String handleSetDate() {
         return body("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
     }
 
@@ -109,41 +107,35 @@ public class DeviceMsgHandlerHepler {
         return named(sMsg, "type");
     }
 
-    // DEV_LOGIN_AUTH reply
-    public void a(RspMsg rsp) {
+    public void handleLoginAuthRes(RspMsg rsp) {
         dev(rsp).token = json(rsp).optString("token");
     }
 
-    // DEV_GET_SD_STATE reply
-    public void b(RspMsg rsp) {
+    public void handleGetSdStateRes(RspMsg rsp) {
         mailSDcardWarn(dev(rsp), json(rsp));
     }
 
-    // DEV_GENERAL_QUERY_PARAM reply: earlier params stay
-    public void c(RspMsg rsp) {
+    // Earlier params stay.
+    public void handleQueryCameraParamRes(RspMsg rsp) {
         JSONObject j = json(rsp);
         for (String key : j.keySet()) {
             dev(rsp).cameraParams.put(key, j.get(key));
         }
     }
 
-    // DEV_GET_BANMASYNC reply
-    public void d(RspMsg rsp) {
+    public void handleGetBanMaSyncRes(RspMsg rsp) {
         dev(rsp).banMaSync = json(rsp).optInt("banMaSync");
     }
 
-    // DEV_GET_RECORD_STATUS reply
-    public void e(RspMsg rsp) {
+    public void handleGetRecordStatusRes(RspMsg rsp) {
         mailRecordStatusRsp(dev(rsp), json(rsp));
     }
 
-    // DEV_GET_EQUIPFMAUDIOLOOP reply
-    public void f(RspMsg rsp) {
+    public void handleGetFmAudioLoopRes(RspMsg rsp) {
         dev(rsp).fmAudioLoop = json(rsp).optInt("fmAudioLoop");
     }
 
-    // DEV_SUPER_DOWNLOAD reply
-    public void g(RspMsg rsp) {
+    public void handleSuperDownloadRes(RspMsg rsp) {
         dev(rsp).superDownload = json(rsp).optInt("superDownload");
     }
 
@@ -337,8 +329,7 @@ public class DeviceMsgHandlerHepler {
         device.bindWifiName = json.optString("bindWifiName");
     }
 
-    // MSG_ModuleState mail: the module's state under its name
-    public void a(Device device, JSONObject json) {
+    public void mailModuleState(Device device, JSONObject json) {
         device.moduleStates.put(json.optString("module"), json.optInt("state"));
     }
 
