@@ -16,10 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Plays the transport for one handler and one Device. No dashcam is here: each line of standard
- * input stands in for it: "send API [param ...]", "reply API faultNo {json}" or "mail MSG {json}".
- */
+/** Plays the transport for one handler and one Device; each input line stands in for the dashcam. */
 public class DeviceMsgExample {
 
     public static void main(String[] args) throws Exception {

@@ -6,10 +6,7 @@ import com.bririrex.app.sdk.utils.VLog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in: no HiCar head unit is connected here, so each reported device message is kept in
- * {@link #reported} and logged instead of being sent to one.
- */
+/** Stand-in: no HiCar head unit is connected here, so each report is kept in {@link #reported}. */
 public class HicarSdkMgr {
 
     private static final String TAG = "HicarSdkMgr";

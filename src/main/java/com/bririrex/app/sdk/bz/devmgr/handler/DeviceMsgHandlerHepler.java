@@ -57,7 +57,6 @@ public class DeviceMsgHandlerHepler {
         return named(sMsg, "version", "url");
     }
 
-    // The 16-digit MD5: digits 8 to 23 of the 32.
     public String handlePartMD5Code(SendMsg sMsg) {
         return body("md5", md5((String) sMsg.paramObj).substring(8, 24));
     }
@@ -94,7 +93,6 @@ public class DeviceMsgHandlerHepler {
         return named(sMsg, "uuid");
     }
 
-    // "1" accepts the call request, "0" refuses it.
     public String handleResponeCallRequest(SendMsg sMsg) {
         return body("action", Integer.parseInt((String) sMsg.paramObj));
     }
