@@ -1,6 +1,6 @@
 package com.bririrex.app.sdk.api;
 
-/** The SDK's commands; handlers dispatch replies by ordinal, so each constant keeps its place. */
+/** The SDK's commands. */
 public enum AbsApi {
     // DEV_RESERVED_<n> holds place n for a command that another handler serves.
     DEV_RESERVED_0, DEV_LOGIN_AUTH, DEV_LOGIN_MODIFY_AUTH_PWD, DEV_LOGIN_MODIFY_AUTH_USER, DEV_SET_DATE,

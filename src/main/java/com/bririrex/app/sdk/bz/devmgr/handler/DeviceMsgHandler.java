@@ -178,14 +178,14 @@ public class DeviceMsgHandler implements IMsgHandler {
         }
     	
         // 按 AbsApi 的序号分发
-        switch (cmd.ordinal()) {
-            case 6: {
+        switch (cmd) {
+            case DEV_AUTHENTICATION: {
             	helper.handleDevAuthentication(rspMsg);
             	break;
             }
             //获取隐私权限
-	        case 8:
-	        case 7:{
+	        case DEV_SEND_PRIVACY_MODE_PWD:
+	        case DEV_PRIVACYMODE:{
 	        	// Both ordinals share one parser, and the casts assume the reply for these
 	        	// commands is always a JsonRspMsg carrying a Device; any other reply type throws
 	        	// ClassCastException.
@@ -193,148 +193,148 @@ public class DeviceMsgHandler implements IMsgHandler {
 	        	break;
 	        }
 	        //设备运行时间
-	        case 40:{
+	        case DEV_QUERY_RUN_TIME:{
 	        	helper.handleQueryRunTimeRes(rspMsg);
 	        	break;
 	        }
-	        case 44:{
+	        case DEV_GetLogonInfo:{
 	        	// Only this branch stores a parse result on the reply, in cusObj, so the caller
 	        	// can read the parsed logon info after the synchronous call returns.
 	        	rspMsg.cusObj = helper.handleLogonInfoReq(rspMsg);
 	            break;
 	        }
 	        //开启/暂停4G模块
-	        case 73: {
+	        case DEV_SET_4G_PAUSE: {
 	            helper.handleSimPauseState(rspMsg);
 	            break;
 	        }
 	        //4G模块状态查询
-	        case 70: {
+	        case DEV_GET_SIM_STATE: {
 	            helper.handleSimStateInfo(rspMsg);
 	            break;
 	        }
-	        case 1: {
+	        case DEV_LOGIN_AUTH: {
 	        	helper.handleLoginAuthRes(rspMsg);
 	        	break;
 	        }
-	        case 5: {
+	        case DEV_GET_SD_STATE: {
 	        	helper.handleGetSdStateRes(rspMsg);
 	        	break;
 	        }
-	        case 13: {
+	        case DEV_GENERAL_QUERY_PARAM: {
 	        	helper.handleQueryCameraParamRes(rspMsg);
 	        	break;
 	        }
-	        case 28: {
+	        case DEV_GET_BANMASYNC: {
 	        	helper.handleGetBanMaSyncRes(rspMsg);
 	        	break;
 	        }
-	        case 29: {
+	        case DEV_GET_RECORD_STATUS: {
 	        	helper.handleGetRecordStatusRes(rspMsg);
 	        	break;
 	        }
-	        case 14: {
+	        case DEV_GET_EQUIPFMAUDIOLOOP: {
 	        	helper.handleGetFmAudioLoopRes(rspMsg);
 	        	break;
 	        }
-	        case 15: {
+	        case DEV_SUPER_DOWNLOAD: {
 	        	helper.handleSuperDownloadRes(rspMsg);
 	        	break;
 	        }
 	        // 查询昨天，今天和之前的文件数量
-	        case 41: {
+	        case DEV_QUERY_STORAGE_FILE_COUNT: {
 	        	helper.handleGetStorageFileCount(rspMsg);
 	            break;
 	        }
-	        case 42:{
+	        case DEV_QUERY_TRACK_INFO:{
 	        	helper.handleQueryTrackInfo(rspMsg);
 	        	break;
 	        }
-	        case 10:{
+	        case DEV_GET_ROUTER_STATUS:{
 	        	helper.handleRouterStatus(rspMsg);
 	            break;
 	        }
 	        //查询远程后台配置状态
-	        case 61: {
+	        case DEV_S3_BUCKET_AUTH_GET: {
 	        	helper.handleS3AuthInfo(rspMsg);
 	        	break;
 	        }
-	        case 56: {
+	        case DEV_QUERY_REMOTE_STORAGE_STATIS: {
 	        	helper.handlerRemoteStorageStatis(rspMsg);
 	        	break;
 	        }
-	        case 67:{
+	        case DEV_GET_WIFI_CAPACITY:{
 	        	helper.handlerWifiCapacity(rspMsg);
 	            break;
 	        }
 	        // 获取行车记录仪vod停止状态
-	        case 76:{
+	        case DEV_GET_VOD_STATUS:{
 	        	helper.handlerVodStatusInfo(rspMsg);
 	        	break;
 	        }
-	        case 89:{
+	        case DEV_GPS_GSENSOR_REFRESH:{
 	        	helper.handlerGpsAndGsensorRefresh(rspMsg);
 	        	break;
 	        }
-	        case 75: {
+	        case DEV_GET_TEST_DATE: {
 	        	helper.handlerDevTestDate(rspMsg);
 	            break;
 	        }
 	        //硬件特性一次性获取
-	        case 79:{
+	        case DEV_GET_NET_DATA_INFO:{
 	        	helper.handleNetDataInfo(rspMsg);
 	            break;
 	        }
-	        case 71:{
+	        case DEV_GET_4G_CAMERA_STATUS:{
 	        	helper.handle4gCameraStatusInfo(rspMsg);
 	            break;
 	        }
-	        case 74: {
+	        case DEV_QUERY_FLOW: {
 	        	helper.handleQueryFlow(rspMsg);
 	            break;
 	        }
-	        case 87:{
+	        case DEV_QUERY_STORAGE_FILE_SIZE:{
 	        	helper.handleQueryStorageFileSize(rspMsg);
 	            break;
 	        }
-	        case 90:{
+	        case DEV_QUERY_WIFI_SSID_PWD:{
 	        	helper.handleQueryWifiSsidAndPassword(rspMsg);
 	        	break;
 	        }
           //查询AR功能状态
-	        case 93: {
+	        case DEV_QUERY_AR_STATE: {
 	        		helper.handleQueryARState(rspMsg);
 	        	break;
         	}
 	        //查询行车记录仪未处理紧急事件个数
-	        case 88:{
+	        case DEV_QUERY_EVENT_NUM:{
 	        	helper.handleQueryEventNum(rspMsg);
 	        	break;
 	        }
-	        case 23: {
+	        case DEV_GET_REAR_CAM_STATE: {
 	        	// Same parser the mail path uses for MSG_RearCamStateChanged, so a queried state
 	        	// and a pushed state update the device the same way.
 	        	helper.handleRearCamConnect((Device)rspMsg.device, ((JsonRspMsg)rspMsg).jsonRstData);
 	        	break;
 	        }
-	        case 22: {
+	        case DEV_GET_FRONT_CAM_STATE: {
 	        	helper.handleFrontCamConnect((Device)rspMsg.device, ((JsonRspMsg)rspMsg).jsonRstData);
 	        	break;
 	        }
-	        case 80: {
+	        case DEV_GET_PARKING_EVENT_LIST: {
 	        	helper.handleDevParkingEventList(rspMsg);
 	        	break;
 	        }
-	        case 81:{
+	        case DEV_GET_DEVICE_WARNING_MSG:{
 	        	helper.handleDeviceWarningMsg(rspMsg);
 	        	break;
 	        }
-	        case 83:{
+	        case DEV_GET_DEVICE_BI_MSG:{
 	        	helper.handleDeviceBiMsg(rspMsg);
 	            break;
 	        }
 	        //查询ACC是否有供电
-	        case 86: {
+	        case DEV_GET_ACC_STATUS: {
 	        	helper.handleDevIsConnectAccStatus(rspMsg);
 	        	break;
 	        }
